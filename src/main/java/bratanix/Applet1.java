@@ -7,7 +7,8 @@ import java.awt.GridLayout;
 import javax.swing.JTextArea;
 
 /**
- * Shows the running JDK version and colours the applet red, yellow or green by its minor digit.
+ * Shows the running JDK version and colours the applet red, yellow or green by its minor digit
+ * ("1.x" versions) or its leading number (later ones).
  */
 public class Applet1 extends Applet {
   private boolean isStandalone = false;
@@ -35,9 +36,11 @@ public class Applet1 extends Applet {
     jTextArea1.setEnabled(false);
     jTextArea1.setFont(new java.awt.Font("Dialog", 0, 18));
     String version = java.lang.System.getProperty("java.version");
-    System.out.println(version+" "+version.substring(2, 3));
-    // Reads only the character at index 2, so "1.4.2_03" gives 4 and "1.6.0" gives 6.
-    int v = Integer.parseInt(version.substring(2, 3));
+    // A "1.x" version gives the character at index 2, so "1.4.2_03" gives 4 and "1.6.0" gives 6;
+    // a later version gives its leading number, so "17.0.15" gives 17.
+    int v = version.startsWith("1.") ? Integer.parseInt(version.substring(2, 3))
+        : Integer.parseInt(version.split("[^0-9]")[0]);
+    System.out.println(version+" "+v);
 
     String message1 = "Your Browser is Java enabled - JDK version is "+version;
     String message2 = "";

@@ -510,6 +510,8 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     buttonPanel.add(extraPanel, BorderLayout.CENTER);
     controlPanel.setLayout(borderLayout_controlPanel);
     controlPanel.add(buttonPanel, BorderLayout.CENTER);
+    controlPanel.add(infoPanel, BorderLayout.NORTH);
+    controlPanel.add(timeControlPanel, BorderLayout.SOUTH);
     this.setLayout(borderLayout_top);
     this.add(timeLine, BorderLayout.NORTH);
     this.add(controlPanel, BorderLayout.CENTER);
@@ -633,6 +635,9 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 				}
 
 		}
+		}
+		if (url != null) {
+			getAppletContext().showDocument(url, contentFrame);
 		}
 		timeLine.setTime(curSec);
 
