@@ -1,7 +1,6 @@
 package web;
 
 import java.io.Serializable;
-import java.util.StringTokenizer;
 
 /**
  * One slide entry, parsed from a single semicolon-separated export line.
@@ -30,16 +29,16 @@ public final class LightTick implements Serializable {
 
     /**
      * Fields are read in fixed order: course, edition, lecture, content, time, title, class name.
-     * StringTokenizer skips empty fields, so a blank field shifts every later value.
+     * An empty field stays in its place, so a blank title reads as "".
      */
     LightTick(String exportString) {
-        StringTokenizer st = new StringTokenizer(exportString, ";");
-        course_Id = Integer.parseInt(st.nextToken());
-        courseEdition_Id = Integer.parseInt(st.nextToken());
-        lecture_Id = Integer.parseInt(st.nextToken());
-        content_Id = Integer.parseInt(st.nextToken());
-        time = Integer.parseInt(st.nextToken());
-        content_Title = st.nextToken();
-        content_ClassName = st.nextToken();
+        String[] field = exportString.split(";", -1);
+        course_Id = Integer.parseInt(field[0]);
+        courseEdition_Id = Integer.parseInt(field[1]);
+        lecture_Id = Integer.parseInt(field[2]);
+        content_Id = Integer.parseInt(field[3]);
+        time = Integer.parseInt(field[4]);
+        content_Title = field[5];
+        content_ClassName = field[6];
     }
 }

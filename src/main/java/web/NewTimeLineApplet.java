@@ -788,6 +788,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 					1,
 					2,
 					this.getHeight() - 2);
+				g.dispose();
 			}
 		}
 		public final void mousePressed(MouseEvent e) {
