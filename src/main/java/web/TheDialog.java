@@ -36,25 +36,10 @@ public class TheDialog extends JDialog
         }
     }
 
-    /**
-     * Turns a missing class into NoClassDefFoundError, so callers need not handle a checked
-     * exception.
-     */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
-    static Class c1;
-
     /** Returns an ImageIcon, or null if the path was invalid. */
     protected static ImageIcon createImageIcon(String path, String description) {
-        // The class is looked up once and cached in c1. The path is resolved relative to the web
-        // package, so "../" reaches its parent.
-        java.net.URL imgURL = (c1==null?(c1=class$("web.TheDialog")):c1).getResource(path);
+        // The path is resolved relative to the web package, so "../" reaches its parent.
+        java.net.URL imgURL = TheDialog.class.getResource(path);
         if (imgURL != null) {
             return new ImageIcon(imgURL, description);
         } else {
