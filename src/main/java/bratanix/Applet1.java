@@ -34,7 +34,7 @@ public class Applet1 extends Applet {
     // Disabled so the text cannot be edited, which is why its colour is set with
     // setDisabledTextColor below.
     jTextArea1.setEnabled(false);
-    jTextArea1.setFont(new java.awt.Font("Dialog", 0, 18));
+    jTextArea1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
     String version = java.lang.System.getProperty("java.version");
     // A "1.x" version gives the character at index 2, so "1.4.2_03" gives 4 and "1.6.0" gives 6;
     // a later version gives its leading number, so "17.0.15" gives 17.

@@ -386,7 +386,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     infoPanel.add(contentTitlePanel, BorderLayout.CENTER);
     infoPanel.add(timePanel, BorderLayout.EAST);
     timeLinePanel.setBorder(BorderFactory.createLoweredBevelBorder());
-    timeLinePanel.setMaximumSize(new Dimension(2147483647, 46));
+    timeLinePanel.setMaximumSize(new Dimension(Integer.MAX_VALUE, 46));
     timeLinePanel.setMinimumSize(new Dimension(82, 46));
     timeLinePanel.setPreferredSize(new Dimension(218, 46));
     timeLinePanel.setLayout(borderLayout_timeLinePanel);
@@ -436,15 +436,15 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     videosizePanel.add(large, null);
     videosizePanel.add(medium, null);
     videosizePanel.add(small, null);
-    ff.setText(" >> ");
+    ff.setText(ffText);
     ff.addActionListener(this);
-    fb.setText(" << ");
+    fb.setText(fbText);
     fb.addActionListener(this);
-    toggle.setText("suspend");
+    toggle.setText(suspendText);
 		toggle.setActionCommand(suspendCommand);
 		toggle.setMinimumSize(new Dimension(200, 10));
     toggle.addActionListener(this);
-    restart.setText("restart");
+    restart.setText(restartText);
 		restart.setActionCommand(restartCommand);
     restart.addActionListener(this);
     timeText.setMinimumSize((new Dimension(6, 21)));
@@ -467,7 +467,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     vcrPanel.setLayout(GridLayoutVCR);
     vcrPanel.add(vcrSub1Panel);
     vcrPanel.add(vcrSub2Panel);
-    lodeLabel.setText("<html><center><font color=\"blue\">LODE system</font></html>");
+    lodeLabel.setText(lodeText);
     about.setText("About...");
     about.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {

@@ -113,7 +113,7 @@ public class SlideList extends Applet {
         l.setPreferredSize(new Dimension(0,60));
 
         jTable1.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-        jTable1.setFont(new java.awt.Font("SansSerif", 1, 11));
+        jTable1.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11));
         // clicking a title moves the player to that slide's time
         MouseListener mouseListener=new MouseAdapter() 
             {
