@@ -35,7 +35,7 @@ public class Applet1 extends Applet {
     // setDisabledTextColor below.
     jTextArea1.setEnabled(false);
     jTextArea1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
-    String version = java.lang.System.getProperty("java.version");
+    String version = System.getProperty("java.version");
     // A "1.x" version gives the character at index 2, so "1.4.2_03" gives 4 and "1.6.0" gives 6;
     // a later version gives its leading number, so "17.0.15" gives 17.
     int v = version.startsWith("1.") ? Integer.parseInt(version.substring(2, 3))

@@ -292,7 +292,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 		try {
 			super.finalize();
 		} catch (Throwable ex) {
-		};
+		}
 	}
 
   private final String getParameter(String key, String def) {
@@ -314,7 +314,6 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 			UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
 		} catch (Exception e) {
 		}
-    ;
 		jswindow = JSObject.getWindow(this);
 		// estraggo alcuni parametri.
 		contentFrame =
@@ -369,11 +368,11 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 
   public final void jbInit() {
 		contentTitleText.setBackground(UIManager.getColor("Button.background"));
-    contentTitleText.setAlignmentX((float) 0.5);
+    contentTitleText.setAlignmentX(0.5f);
     contentTitleText.setBorder(BorderFactory.createLoweredBevelBorder());
     contentTitleText.setPreferredSize(new Dimension(66, 21));
     contentTitleText.setHorizontalAlignment(SwingConstants.CENTER);
-    contentTitlePanel.setAlignmentX((float) 0.5);
+    contentTitlePanel.setAlignmentX(0.5f);
     contentTitlePanel.setLayout(gridLayout_contentTitlePane);
     contentTitlePanel.add(contentTitleText, null);
     lenText.setPreferredSize(new Dimension(120, 21));
@@ -447,8 +446,8 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     restart.setText(restartText);
 		restart.setActionCommand(restartCommand);
     restart.addActionListener(this);
-    timeText.setMinimumSize((new Dimension(6, 21)));
-    timeText.setPreferredSize((new Dimension(100, 21)));
+    timeText.setMinimumSize(new Dimension(6, 21));
+    timeText.setPreferredSize(new Dimension(100, 21));
     timeText.setText("");
     timeText.setBorder(BorderFactory.createLoweredBevelBorder());
     timeText.setHorizontalAlignment(SwingConstants.CENTER);
@@ -469,7 +468,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     vcrPanel.add(vcrSub2Panel);
     lodeLabel.setText(lodeText);
     about.setText("About...");
-    about.addActionListener(new java.awt.event.ActionListener() {
+    about.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         TheDialog td = new TheDialog("About", thisApplet);
 				td.show();
@@ -477,7 +476,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 		});
 
     help.setText("Help...");
-    help.addActionListener(new java.awt.event.ActionListener() {
+    help.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         TheDialog td = new TheDialog("Help", thisApplet);
 				td.show();
@@ -542,14 +541,14 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     AppletContext context = getAppletContext();
 		while (true) {
 			slideListApplet =
-				(SlideList) (context.getApplet(slideAppletName));
+				(SlideList) context.getApplet(slideAppletName);
 			if (slideListApplet != null) {
         break;
 			}
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException ex) {
-			};
+			}
 		}
 		slideListApplet.setTicks(this, theTick);
 	}

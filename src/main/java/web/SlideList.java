@@ -75,7 +75,7 @@ public class SlideList extends Applet {
         this.setLayout(borderLayout1);
         jScrollPane1.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         jScrollPane1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-        jScrollPane1.setAlignmentX((float) 0.5);
+        jScrollPane1.setAlignmentX(0.5f);
         jScrollPane1.setAutoscrolls(true);
         jScrollPane1.setPreferredSize(new Dimension(200,750));
         this.add(jScrollPane1,BorderLayout.CENTER);
@@ -102,7 +102,7 @@ public class SlideList extends Applet {
             	content = content.substring(0,30)+ "...";
             	System.out.println(content);
             }
-            data[i][0]= new String("<html>"+content+"</html>");
+            data[i][0]= "<html>"+content+"</html>";
         }
         // Replaces the table made in the constructor; the listener and viewport below use this new
         // one.
@@ -112,7 +112,7 @@ public class SlideList extends Applet {
         JLabel l = (JLabel)jTable1.getTableHeader().getDefaultRenderer();
         l.setPreferredSize(new Dimension(0,60));
 
-        jTable1.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
+        jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jTable1.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 11));
         // clicking a title moves the player to that slide's time
         MouseListener mouseListener=new MouseAdapter() 
@@ -121,8 +121,7 @@ public class SlideList extends Applet {
                 {
                 Point origin=e.getPoint();
                 int row=jTable1.rowAtPoint(origin);
-                // Adding 0.0 turns the int time into a double.
-                timeLineApplet.setPlayerTime(ticks[row].getTime()+0.0);
+                timeLineApplet.setPlayerTime(ticks[row].getTime());
                 }
            }
         ;
