@@ -83,7 +83,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
   GridLayout gridLayout_timePanel;
   GridLayout gridLayout_contentTitlePane;
   GridLayout gridLayout_helpPane;
-  GridLayout GridLayoutVCR;
+  GridLayout gridLayout_vcr;
   GridLayout gridLayout_videoSizePanel;
   JPanel videosizePanel;
   JPanel timeControlPanel;
@@ -162,7 +162,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     gridLayout_helpPane = new GridLayout();
     gridLayout_contentTitlePane = new GridLayout();
     gridLayout_timePanel = new GridLayout();
-    GridLayoutVCR = new GridLayout();
+    gridLayout_vcr = new GridLayout();
     gridLayout_videoSizePanel = new GridLayout();
     c = new GridBagConstraints();
     buttonPanel_gridLayout = new GridBagLayout();
@@ -461,9 +461,9 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
     vcrSub2Panel.add(toggle, null);
     vcrSub2Panel.add(restart, null);
     vcrSub2Panel.add(lenText, null);
-    GridLayoutVCR.setColumns(1);
-    GridLayoutVCR.setRows(2);
-    vcrPanel.setLayout(GridLayoutVCR);
+    gridLayout_vcr.setColumns(1);
+    gridLayout_vcr.setRows(2);
+    vcrPanel.setLayout(gridLayout_vcr);
     vcrPanel.add(vcrSub1Panel);
     vcrPanel.add(vcrSub2Panel);
     lodeLabel.setText(lodeText);
