@@ -156,7 +156,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 		// -1 means no tick is selected, which forces the first setTime to look one up.
 		curTickIndex = -1;
 		theTick = new LightTick[0];
-		timeLine = new TimeLine(this, this);
+		timeLine = new TimeLine(this);
 		lastTime = 0;
 		minDeltaTime = 1000;
     gridLayout_helpPane = new GridLayout();
@@ -718,20 +718,15 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 		private NewTimeLineApplet ownerApplet;
 		private final Color textColor;
 
-		private final NewTimeLineApplet outerApplet;
-
 		private final Color timeCursorColor;
 
 		private final Color timelineColor;
 
 		private int totSec;
 
-		public TimeLine(
-			NewTimeLineApplet outerApplet,
-			NewTimeLineApplet ownerApplet) {
+		public TimeLine(NewTimeLineApplet ownerApplet) {
 
 			super();
-			this.outerApplet = outerApplet;
 			mouseIn = false;
 			timelineColor = new Color(0, 0, 255);
 			timeCursorColor = new Color(255, 0, 0);
@@ -766,7 +761,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 		public final void mouseMoved(MouseEvent e) {
 			lastMouseX = e.getX();
 			int sec = pixToSec(lastMouseX);
-			int index = outerApplet.tickIndexAtSec(sec);
+			int index = ownerApplet.tickIndexAtSec(sec);
 			if (index >= 0) {
 				Graphics g = this.getGraphics();
 				g.setColor(backgroundColor);
@@ -778,7 +773,7 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 				g.setColor(textColor);
 				g.drawString(
 					"Seleziona:"
-						+ outerApplet.theTick[index].getContent_Title(),
+						+ ownerApplet.theTick[index].getContent_Title(),
 					7,
 					this.getHeight() - 3);
 				g.setColor(timeCursorColor);
@@ -805,11 +800,11 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 			g.drawRect(0, 0, this.getWidth() - 1, this.getHeight() - 1);
 			if (mouseIn) {
 				int sec = pixToSec(lastMouseX);
-				int index = outerApplet.tickIndexAtSec(sec);
+				int index = ownerApplet.tickIndexAtSec(sec);
 				if (index >= 0) {
 					g.drawString(
 						"Seleziona:"
-							+ outerApplet
+							+ ownerApplet
 								.theTick[index]
 								.getContent_Title(),
 						7,
@@ -829,8 +824,8 @@ public final class NewTimeLineApplet extends Applet implements ActionListener {
 		}
     public final void paintTimeStamps(Graphics g) {
       // Starts at 1, so the first tick gets no marker.
-      for (int i = 1; i < outerApplet.theTick.length; i++) {
-				int x = (outerApplet.theTick[i].getTime() * this.getWidth()) / totSec;
+      for (int i = 1; i < ownerApplet.theTick.length; i++) {
+				int x = (ownerApplet.theTick[i].getTime() * this.getWidth()) / totSec;
 				int y = this.getHeight() / 2;
 				g.fillRect(x, y - 5, 2, 12);
 			}
